@@ -1,0 +1,17 @@
+package com.ralnolix.ILoveYou;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * A screen of the app whose content lies outside this code: a plain screen that records its name in
+ * MyPref "activity", where ProfilActivity's back item finds it.
+ */
+public class MainActivity extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getSharedPreferences("MyPref", 0).edit().putString("activity", "MainActivity").apply();
+    }
+}

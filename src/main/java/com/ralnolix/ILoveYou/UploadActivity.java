@@ -1,0 +1,7 @@
+package com.ralnolix.ILoveYou;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** A screen of the app whose content lies outside this code: a plain screen. */
+public class UploadActivity extends AppCompatActivity {
+}
