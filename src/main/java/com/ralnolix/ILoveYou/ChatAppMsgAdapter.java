@@ -81,8 +81,7 @@ public class ChatAppMsgAdapter extends RecyclerView.Adapter<ChatAppMsgViewHolder
                         long difference= ( a - msgDto.getTimes()) / 1000;
 
                         // Age ranges: under 60 s, then 60 s to under 1 h in minutes, then 1 h to
-                        // under 24 h in hours, then over 24 h as a full date. Exactly 86400 s
-                        // matches no branch and leaves the text from a previous bind. A negative
+                        // under 24 h in hours, then from 24 h on as a full date. A negative
                         // age falls in the first range.
                         if(difference < 60){
                             holder.dateleft.setText(res.getString(R.string.moinduneminute));
@@ -105,7 +104,7 @@ public class ChatAppMsgAdapter extends RecyclerView.Adapter<ChatAppMsgViewHolder
                             holder.dateleft.setText(chaine);
                         }
 
-                        if(difference > 60*60*24  ){
+                        if(difference >= 60*60*24  ){
                             // Locale.ENGLISH only affects formatting. The time is shown in the
                             // device's default time zone.
                             Calendar cal = Calendar.getInstance(Locale.ENGLISH);
@@ -218,7 +217,7 @@ public class ChatAppMsgAdapter extends RecyclerView.Adapter<ChatAppMsgViewHolder
                             holder.date.setText(chaine);
                         }
 
-                        if(difference > 60*60*24  ){
+                        if(difference >= 60*60*24  ){
                             Calendar cal = Calendar.getInstance(Locale.ENGLISH);
                             cal.setTimeInMillis(msgDto.getTimes() );
                             String date = DateFormat.format("dd-MM-yyyy HH:mm", cal).toString();
