@@ -890,11 +890,6 @@ public class Changerprofi0Activity extends AppCompatActivity implements Location
     }
 
     @Override
-    public void onProviderEnabled(String s) {
-
-    }
-
-    @Override
     public void onProviderDisabled(String provider) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(getResources().getString(R.string.svpactivezvoreposition));
@@ -903,7 +898,8 @@ public class Changerprofi0Activity extends AppCompatActivity implements Location
         alert.show();
     }
 
-    public void onProviderEabled(String arg0) {
+    @Override
+    public void onProviderEnabled(String arg0) {
         getLocation();
     }
 
