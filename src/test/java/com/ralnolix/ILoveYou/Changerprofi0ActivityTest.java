@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Address;
@@ -87,10 +86,10 @@ public class Changerprofi0ActivityTest {
     public void loadsTheStoredProfileIntoTheForm() throws Exception {
         backend.profiles.put(uid, profile("f"));
         Changerprofi0Activity activity = open();
-        Helper.waitFor(() -> text(activity, R.id.prenom).equals("Amina"));
-        assertEquals("Architecte", text(activity, R.id.occupation));
-        assertEquals("Aime la mer ", text(activity, R.id.desc));
-        assertEquals("Rabat", text(activity, R.id.autocomplete_fragment));
+        Helper.waitFor(() -> Helper.text(activity, R.id.prenom).equals("Amina"));
+        assertEquals("Architecte", Helper.text(activity, R.id.occupation));
+        assertEquals("Aime la mer ", Helper.text(activity, R.id.desc));
+        assertEquals("Rabat", Helper.text(activity, R.id.autocomplete_fragment));
         for (int id : SPINNERS) {
             assertEquals(2, ((Spinner) activity.findViewById(id)).getSelectedItemPosition());
         }
@@ -158,9 +157,9 @@ public class Changerprofi0ActivityTest {
         assertEquals("h", activity.getSharedPreferences("MyPref0", 0).getString("sexe", null));
 
         Changerprofi0Activity reopened = open();
-        Helper.waitFor(() -> text(reopened, R.id.prenom).equals("Karim"));
-        assertEquals("Professeur", text(reopened, R.id.occupation));
-        assertEquals("Aime lire ", text(reopened, R.id.desc));
+        Helper.waitFor(() -> Helper.text(reopened, R.id.prenom).equals("Karim"));
+        assertEquals("Professeur", Helper.text(reopened, R.id.occupation));
+        assertEquals("Aime lire ", Helper.text(reopened, R.id.desc));
         assertEquals(3, ((Spinner) reopened.findViewById(R.id.spinner)).getSelectedItemPosition());
         assertEquals(1, ((Spinner) reopened.findViewById(R.id.spinner9)).getSelectedItemPosition());
         assertEquals(1990, ((DatePicker) reopened.findViewById(R.id.simpleDatePicker)).getYear());
@@ -171,7 +170,7 @@ public class Changerprofi0ActivityTest {
     public void saveShowsTheRefusalOfAnOccupationWithAPhoneNumber() throws Exception {
         backend.profiles.put(uid, profile("h"));
         Changerprofi0Activity activity = open();
-        Helper.waitFor(() -> text(activity, R.id.prenom).equals("Amina"));
+        Helper.waitFor(() -> Helper.text(activity, R.id.prenom).equals("Amina"));
         ((EditText) activity.findViewById(R.id.occupation)).setText("Appelez le 06 12 34 56 78");
         ((CheckBox) activity.findViewById(R.id.tara)).setChecked(true);
         ((CheckBox) activity.findViewById(R.id.tara2)).setChecked(true);
@@ -209,7 +208,7 @@ public class Changerprofi0ActivityTest {
         CityGeocoder.city = "Lyon";
         Location location = new Location(LocationManager.NETWORK_PROVIDER);
         shadowOf(manager).simulateLocation(location);
-        Helper.waitFor(() -> text(activity, R.id.autocomplete_fragment).equals("Lyon"));
+        Helper.waitFor(() -> Helper.text(activity, R.id.autocomplete_fragment).equals("Lyon"));
 
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         Helper.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -245,10 +244,6 @@ public class Changerprofi0ActivityTest {
             profile.put(field, "2");
         }
         return profile;
-    }
-
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static int background(android.app.Activity activity, int id) {

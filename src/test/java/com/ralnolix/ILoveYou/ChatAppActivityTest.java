@@ -64,10 +64,10 @@ public class ChatAppActivityTest {
         assertEquals(chat.getString(R.string.moinduneminute), row(list, 3).dateleft.getText().toString());
         assertEquals(0xffc8defa, background(row(list, 3).leftMsgLayout));
         assertEquals(0xfffad2e6, background(row(list, 1).rightMsgLayout));
-        assertEquals("oui", ((Map<?, ?>) value(salut)).get("lu"));
+        assertEquals("oui", ((Map<?, ?>) Helper.value(salut)).get("lu"));
 
         assertEquals(View.GONE, row(list, 1).msgsent.getVisibility());
-        for (Object key : ((Map<?, ?>) value(mine)).keySet()) {
+        for (Object key : ((Map<?, ?>) Helper.value(mine)).keySet()) {
             mine.child((String) key).child("lu").setValue("oui");
         }
         Helper.waitFor(() -> row(list, 1).msgsent.getVisibility() == View.VISIBLE);
@@ -79,7 +79,7 @@ public class ChatAppActivityTest {
         assertEquals("", input.getText().toString());
         Helper.waitFor(() -> list.getAdapter().getItemCount() == 5 && row(list, 4) != null);
         assertEquals("Bonjour", row(list, 4).rightMsgTextView.getText().toString());
-        Map<?, ?> stored = (Map<?, ?>) ((Map<?, ?>) value(mine)).values().stream()
+        Map<?, ?> stored = (Map<?, ?>) ((Map<?, ?>) Helper.value(mine)).values().stream()
                 .filter(m -> "Bonjour".equals(((Map<?, ?>) m).get("message"))).findFirst().get();
         long timestamp = (Long) stored.get("timestamp");
         assertTrue(timestamp >= sent && timestamp < sent + 10_000);
@@ -126,21 +126,5 @@ public class ChatAppActivityTest {
 
     static int background(View view) {
         return ((BitmapDrawable) view.getBackground()).getBitmap().getPixel(0, 0);
-    }
-
-    static Object value(DatabaseReference ref) {
-        Object[] value = new Object[1];
-        ref.addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
-            @Override
-            public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(com.google.firebase.database.DatabaseError error) {
-            }
-        });
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return value[0];
     }
 }

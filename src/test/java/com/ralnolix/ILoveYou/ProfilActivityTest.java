@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -74,14 +73,14 @@ public class ProfilActivityTest {
         assertEquals("Secondaire", activity.etudes.getText().toString());
         assertEquals("Maladie chronique", activity.maladie.getText().toString());
         assertEquals("Aime la mer ", activity.description.getText().toString());
-        assertEquals("Écrire à Amina", text(activity, R.id.envoyerr2));
+        assertEquals("Écrire à Amina", Helper.text(activity, R.id.envoyerr2));
         assertEquals("Amina", context.getSharedPreferences("MyPref", 0).getString("prenom", null));
 
         backend.profiles.get(email).put("pays", "k");
         ProfilActivity guest = open();
         Helper.waitFor(() -> guest.prenom.getText().toString().equals("Guest"));
         assertEquals("", guest.description.getText().toString());
-        assertEquals("Écrire à Guest", text(guest, R.id.envoyerr2));
+        assertEquals("Écrire à Guest", Helper.text(guest, R.id.envoyerr2));
     }
 
     @Test
@@ -112,7 +111,7 @@ public class ProfilActivityTest {
         ProfilActivity activity = open();
         Helper.waitFor(() -> activity.image.getDrawable() != null);
         assertEquals(0xff3f7fd0, pixel(activity.image));
-        assertEquals("0", text(activity, R.id.nombre));
+        assertEquals("0", Helper.text(activity, R.id.nombre));
         context.getSharedPreferences("MyPref", 0).edit().putString("sexedialo", "f").apply();
         ProfilActivity woman = open();
         Helper.waitFor(() -> woman.image.getDrawable() != null);
@@ -125,7 +124,7 @@ public class ProfilActivityTest {
         photo(3, Color.GREEN);
         context.getSharedPreferences("MyPref", 0).edit().putInt("img", 13).apply();
         ProfilActivity activity = open();
-        assertEquals("2", text(activity, R.id.nombre));
+        assertEquals("2", Helper.text(activity, R.id.nombre));
         Helper.waitFor(() -> activity.image.getDrawable() instanceof BitmapDrawable);
         assertEquals(Color.RED, pixel(activity.image));
 
@@ -154,8 +153,8 @@ public class ProfilActivityTest {
         online.removeValue();
         Helper.waitFor(() -> dot.getVisibility() == View.INVISIBLE);
 
-        Helper.waitFor(() -> visits(visits).size() == 2);
-        Map<?, ?> all = visits(visits);
+        Helper.waitFor(() -> ((Map<?, ?>) Helper.value(visits)).size() == 2);
+        Map<?, ?> all = ((Map<?, ?>) Helper.value(visits));
         assertEquals(1, all.values().stream().filter(v -> uid.equals(((Map<?, ?>) v).get("uid"))).count());
         assertTrue(all.values().stream().anyMatch(v -> "someone".equals(((Map<?, ?>) v).get("uid"))));
     }
@@ -217,22 +216,6 @@ public class ProfilActivityTest {
         return ((ViewGroup) activity.findViewById(container)).getChildAt(0);
     }
 
-    static Map<?, ?> visits(DatabaseReference visits) {
-        Map<?, ?>[] value = new Map<?, ?>[1];
-        visits.addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
-            @Override
-            public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
-                value[0] = (Map<?, ?>) snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(com.google.firebase.database.DatabaseError error) {
-            }
-        });
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return value[0];
-    }
-
     void photo(int n, int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
@@ -243,9 +226,5 @@ public class ProfilActivityTest {
 
     static int pixel(ImageView view) {
         return ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0);
-    }
-
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -116,10 +116,10 @@ public class ScreensTest {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
             Helper.waitFor(() -> backend.lastSeen.containsKey(uid));
             assertTrue(backend.lastSeen.get(uid) >= before);
-            Object online = ChatAppActivityTest.value(presence);
+            Object online = Helper.value(presence);
             assertEquals("{uid=oui}", ((java.util.Map<?, ?>) online).values().iterator().next().toString());
             controller.pause();
-            assertNull(ChatAppActivityTest.value(presence));
+            assertNull(Helper.value(presence));
         }
     }
 
