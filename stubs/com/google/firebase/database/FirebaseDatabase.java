@@ -48,28 +48,20 @@ public class FirebaseDatabase {
 
     /** Stores a value already in tree form at path; null removes it and the maps it leaves empty. */
     @SuppressWarnings("unchecked")
-    void write(String path, Object value) {
-        synchronized (this) {
-            String[] keys = keys(path);
-            if (keys.length == 0) {
-                root.clear();
-                if (value instanceof Map) {
-                    root.putAll((Map<String, Object>) value);
-                }
-            } else {
-                write(root, keys, 0, value);
+    synchronized void write(String path, Object value) {
+        String[] keys = keys(path);
+        if (keys.length == 0) {
+            root.clear();
+            if (value instanceof Map) {
+                root.putAll((Map<String, Object>) value);
             }
+        } else {
+            write(root, keys, 0, value);
         }
-        List<Query.Registration> touched = new ArrayList<>();
-        synchronized (this) {
-            for (Query.Registration r : registrations) {
-                if (r.query.path.startsWith(path) || path.startsWith(r.query.path)) {
-                    touched.add(r);
-                }
+        for (Query.Registration r : registrations) {
+            if (r.query.path.startsWith(path) || path.startsWith(r.query.path)) {
+                post(r);
             }
-        }
-        for (Query.Registration r : touched) {
-            post(r);
         }
     }
 
