@@ -98,6 +98,15 @@ public class FirebaseDatabase {
         registrations.remove(r);
     }
 
+    /** Drops the listener from every registration on path; it hears nothing more. */
+    synchronized void unregister(String path, Object listener) {
+        registrations.removeIf(r -> r.query.path.equals(path) && (r.valueListener == listener || r.childListener == listener));
+    }
+
+    synchronized boolean registered(Query.Registration r) {
+        return registrations.contains(r);
+    }
+
     private void post(final Query.Registration r) {
         synchronized (r) {
             if (r.pending) {

@@ -43,6 +43,14 @@ public class Query {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        database.unregister(path, listener);
+    }
+
+    public void removeEventListener(ChildEventListener listener) {
+        database.unregister(path, listener);
+    }
+
     DatabaseReference getRef() {
         return new DatabaseReference(database, path);
     }
@@ -84,6 +92,9 @@ public class Query {
         public void run() {
             synchronized (this) {
                 pending = false;
+            }
+            if (!query.database.registered(this)) {
+                return;
             }
             DatabaseReference ref = query.getRef();
             Object value = query.value();

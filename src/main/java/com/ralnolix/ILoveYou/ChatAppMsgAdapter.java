@@ -46,6 +46,13 @@ public class ChatAppMsgAdapter extends RecyclerView.Adapter<ChatAppMsgViewHolder
         // Get resource item.
         final Resources res = holder.itemView.getContext().getResources();
 
+        // A recycled holder stops following the read state of the message it showed before.
+        if (holder.luListener != null) {
+            holder.luQuery.removeEventListener(holder.luListener);
+            holder.luListener = null;
+        }
+        holder.msgDto = msgDto;
+
 
         // Display left message layout if the msg is not from current user.
         // Because when user see the left message panel that means the message
@@ -73,6 +80,10 @@ public class ChatAppMsgAdapter extends RecyclerView.Adapter<ChatAppMsgViewHolder
             dateRef.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
+                    // The holder may have been bound to another message since the read began.
+                    if (holder.msgDto != msgDto) {
+                        return;
+                    }
                     if (dataSnapshot.exists()) {
                         long a = dataSnapshot.getValue(Long.class);
 
@@ -121,8 +132,7 @@ public class ChatAppMsgAdapter extends RecyclerView.Adapter<ChatAppMsgViewHolder
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
-                    // Rethrows as an unchecked exception on the main thread.
-                    throw databaseError.toException();
+                    Log.d("Constraints", "onCancelled: ", databaseError.toException());
                 }
             });
 
@@ -142,8 +152,10 @@ public class ChatAppMsgAdapter extends RecyclerView.Adapter<ChatAppMsgViewHolder
             }
 
             if(! ("oui").equals(msgDto.getLu())){
-                // addValueEventListener keeps firing on every change until removed. Each bind of
-                // an unread message registers another one.
+                // A recycled holder may still show the read marker of the message it showed before.
+                holder.msgsent.setVisibility(View.GONE);
+                // addValueEventListener keeps firing on every change until removed. The holder keeps
+                // it, and removes it when it is bound again.
                 ValueEventListener vListener = new ValueEventListener() {
                     /**
                      * Called with the messages of the conversation that are still unread.
@@ -173,7 +185,8 @@ public class ChatAppMsgAdapter extends RecyclerView.Adapter<ChatAppMsgViewHolder
                 // result means no message in it has lu equal to "non".
                 convstring =  uid + "_" + msgDto.getTo();
 
-                FirebaseDatabase.getInstance().getReference().child("discussionsILoveYou").child(convstring).orderByChild("lu").equalTo( "non").addValueEventListener(vListener);
+                holder.luQuery = FirebaseDatabase.getInstance().getReference().child("discussionsILoveYou").child(convstring).orderByChild("lu").equalTo( "non");
+                holder.luListener = holder.luQuery.addValueEventListener(vListener);
             }
 
 
@@ -194,6 +207,10 @@ public class ChatAppMsgAdapter extends RecyclerView.Adapter<ChatAppMsgViewHolder
             dateRef.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
+                    // The holder may have been bound to another message since the read began.
+                    if (holder.msgDto != msgDto) {
+                        return;
+                    }
                     if (dataSnapshot.exists()) {
 
                         long a = dataSnapshot.getValue(Long.class);
@@ -232,7 +249,7 @@ public class ChatAppMsgAdapter extends RecyclerView.Adapter<ChatAppMsgViewHolder
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
-                    throw databaseError.toException();
+                    Log.d("Constraints", "onCancelled: ", databaseError.toException());
                 }
             });
 

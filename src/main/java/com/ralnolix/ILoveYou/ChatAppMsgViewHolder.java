@@ -6,11 +6,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
+
 /** The views of one message row: the left (other member) and right (own) bubbles. */
 public class ChatAppMsgViewHolder extends RecyclerView.ViewHolder {
     LinearLayout leftMsgLayout, rightMsgLayout;
     TextView leftMsgTextView, rightMsgTextView, dateleft, date;
     View msgsent;
+    // The message bound last, and the listener that follows its read state while it is unread.
+    ChatAppMsgDTO2 msgDto;
+    Query luQuery;
+    ValueEventListener luListener;
 
     public ChatAppMsgViewHolder(View itemView) {
         super(itemView);

@@ -114,6 +114,36 @@ public class ChatAppActivityTest {
         assertEquals(date(mine.getTimes()), right.date.getText().toString());
     }
 
+    @Test
+    public void aRecycledRowShowsOnlyTheStateOfTheMessageItHoldsNow() throws Exception {
+        DatabaseReference toX = FirebaseDatabase.getInstance().getReference("discussionsILoveYou/" + uid + "_" + email + "x");
+        DatabaseReference sentToX = toX.push();
+        sentToX.setValue(new ChatAppMsgDTO(uid, email + "x", "A", "non", 1L));
+        FirebaseDatabase.getInstance().getReference("discussionsILoveYou/" + uid + "_" + email + "y").push()
+                .setValue(new ChatAppMsgDTO(uid, email + "y", "B", "non", 1L));
+        long now = System.currentTimeMillis();
+        ChatAppMsgAdapter adapter = new ChatAppMsgAdapter(java.util.Arrays.asList(new ChatAppMsgDTO2(uid, email, "Lu", "oui", "f", 0),
+                new ChatAppMsgDTO2(uid, email + "x", "A", "non", "f", now), new ChatAppMsgDTO2(uid, email + "y", "B", "non", "f", now)));
+        ChatAppMsgViewHolder holder = adapter.onCreateViewHolder(new android.widget.FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.msgsent.getVisibility());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.msgsent.getVisibility());
+        // the first bind's read of the server time comes back after the second bind
+        shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        assertEquals("", holder.date.getText().toString());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.moinduneminute), holder.date.getText().toString());
+
+        adapter.onBindViewHolder(holder, 2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        sentToX.child("lu").setValue("oui");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, holder.msgsent.getVisibility());
+    }
+
     static ChatAppMsgViewHolder row(RecyclerView list, int position) {
         return (ChatAppMsgViewHolder) list.findViewHolderForAdapterPosition(position);
     }
