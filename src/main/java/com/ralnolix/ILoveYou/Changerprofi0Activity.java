@@ -95,6 +95,8 @@ public class Changerprofi0Activity extends AppCompatActivity implements Location
     final String uid = user.getUid();
     Toolbar toolbar;
     int Hold;
+    // Follows the unread count for the menu; removed when the menu is made again and at destroy.
+    private ChildEventListener nbListener;
 
     boolean gps_enabled = false;
 
@@ -120,6 +122,7 @@ public class Changerprofi0Activity extends AppCompatActivity implements Location
         if (pays1.contains("v")) {
             startActivity(new Intent(Changerprofi0Activity.this, DesactiverActivity.class));
             finish();
+            return;
         }
         Button inscrit = (Button) findViewById(R.id.clik);
         inputPrenom = (EditText) findViewById(R.id.prenom);
@@ -135,6 +138,9 @@ public class Changerprofi0Activity extends AppCompatActivity implements Location
         final ImageView image02 = (ImageView) findViewById(R.id.image02);
         radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (!isChecked) {
+                    return;
+                }
                 radioButton2.setChecked(false);
                 image01.setBackgroundColor(getResources().getColor(R.color.homme));
                 image02.setBackgroundColor(Color.TRANSPARENT);
@@ -143,6 +149,9 @@ public class Changerprofi0Activity extends AppCompatActivity implements Location
         });
         radioButton2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (!isChecked) {
+                    return;
+                }
                 radioButton.setChecked(false);
                 image02.setBackgroundColor(getResources().getColor(R.color.femme));
                 image01.setBackgroundColor(Color.TRANSPARENT);
@@ -387,7 +396,7 @@ public class Changerprofi0Activity extends AppCompatActivity implements Location
 
                     @Override
                     public void onError(ANError error) {
-
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.erreurconnexion), Toast.LENGTH_LONG).show();
                     }
                 });
 
@@ -443,7 +452,7 @@ public class Changerprofi0Activity extends AppCompatActivity implements Location
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.choisissez4), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (TextUtils.isEmpty(movie.getDescription())) {
+                if (TextUtils.isEmpty(description.getText())) {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.choisissez14), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -554,6 +563,7 @@ public class Changerprofi0Activity extends AppCompatActivity implements Location
                                             toast.show();
                                             Intent i = new Intent(Changerprofi0Activity.this, Changerprofi0Activity.class);
                                             startActivity(i);
+                                            finish();
                                         }
 
                                         if (!("0".equals(array.getJSONObject(0).getString("1")))) {
@@ -561,12 +571,14 @@ public class Changerprofi0Activity extends AppCompatActivity implements Location
                                             toast.show();
                                             Intent i = new Intent(Changerprofi0Activity.this, Changerprofi0Activity.class);
                                             startActivity(i);
+                                            finish();
                                         }
                                         if (!("0".equals(array.getJSONObject(0).getString("2")))) {
                                             Toast toast = Toast.makeText(getApplicationContext(), getResources().getString(R.string.namenotaccepted), Toast.LENGTH_LONG);
                                             toast.show();
                                             Intent i = new Intent(Changerprofi0Activity.this, Changerprofi0Activity.class);
                                             startActivity(i);
+                                            finish();
                                         }
 
 
@@ -581,7 +593,7 @@ public class Changerprofi0Activity extends AppCompatActivity implements Location
 
                                 @Override
                                 public void onError(ANError error) {
-
+                                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.erreurconnexion), Toast.LENGTH_LONG).show();
                                 }
                             });
                 }
@@ -629,8 +641,8 @@ public class Changerprofi0Activity extends AppCompatActivity implements Location
 
 // enable ActionBar app icon to behave as action to toggle nav drawer
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mDrawerLayout.setDrawerListener(mDrawerToggle);
         setupDrawerToggle();
+        mDrawerLayout.setDrawerListener(mDrawerToggle);
     }
 
     @Override
@@ -639,7 +651,10 @@ public class Changerprofi0Activity extends AppCompatActivity implements Location
 
         final MenuItem menuItem = menu.findItem(R.id.lawla);
 
-        database.getReference()
+        if (nbListener != null) {
+            database.getReference().child("nbbmessagesILoveYou").child(uid).removeEventListener(nbListener);
+        }
+        nbListener = database.getReference()
                 .child("nbbmessagesILoveYou")
                 .child(uid)
                 .addChildEventListener(new ChildEventListener() {
@@ -856,6 +871,17 @@ public class Changerprofi0Activity extends AppCompatActivity implements Location
 
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+        if (nbListener != null) {
+            database.getReference().child("nbbmessagesILoveYou").child(uid).removeEventListener(nbListener);
+        }
     }
 
     public void getLocation() {

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -111,6 +112,7 @@ public class Changerprofi0ActivityTest {
         assertEquals(activity.getColor(R.color.homme), background(activity, R.id.image01));
         femme.performClick();
         assertFalse(homme.isChecked());
+        assertTrue(femme.isChecked());
         assertEquals(activity.getColor(R.color.femme), background(activity, R.id.image02));
         assertEquals(0, background(activity, R.id.image01));
     }
@@ -197,7 +199,8 @@ public class Changerprofi0ActivityTest {
     public void locationAsksPermissionThenPutsTheCityIntoTheForm() throws Exception {
         LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Changerprofi0Activity activity = open();
+        ActivityController<Changerprofi0Activity> controller = Robolectric.buildActivity(Changerprofi0Activity.class).setup();
+        Changerprofi0Activity activity = controller.get();
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
         shadowOf(activity).clearNextStartedActivities();
@@ -221,6 +224,8 @@ public class Changerprofi0ActivityTest {
         manager.removeUpdates(activity);
         activity.onProviderEnabled(LocationManager.NETWORK_PROVIDER);
         assertEquals(Collections.singletonList(activity), shadowOf(manager).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER));
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
     }
 
     @Test

@@ -128,7 +128,8 @@ public class ScreensTest {
         context.getSharedPreferences("MyPref0", 0).edit().putString("pays", "v").apply();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         for (Class<? extends Activity> screen : SCREENS) {
-            Activity activity = Robolectric.setupActivity(screen);
+            // Android starts no screen that finishes in onCreate
+            Activity activity = Robolectric.buildActivity(screen).create().get();
             assertEquals(DesactiverActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
             assertTrue(activity.isFinishing());
         }
