@@ -49,6 +49,7 @@ import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.safedk.android.utils.Logger;
 import com.squareup.picasso.Picasso;
@@ -79,6 +80,10 @@ public class ProfilActivity extends AppCompatActivity implements MaxAdViewAdList
     MaxAdView adView1,adView2;
     AdRequest adRequest;
     ViewGroup rootView1,rootView2;
+    // Listeners that last while the screen lives; removed at destroy (the menu's also when it is made again).
+    Query onlineQuery;
+    ValueEventListener onlineListener;
+    ChildEventListener nbListener;
 
     public static int[] getData(){
         return mResources0;
@@ -240,6 +245,7 @@ public class ProfilActivity extends AppCompatActivity implements MaxAdViewAdList
         if(ms.contains("v")){
             safedk_ProfilActivity_startActivity_df3f1ea2cb39f51d30adafa76a017cc6(this, new Intent(this,DesactiverActivity.class));
             finish();
+            return;
         }
 
 
@@ -285,6 +291,7 @@ public class ProfilActivity extends AppCompatActivity implements MaxAdViewAdList
                             }
                             @Override
                             public void onError(ANError error) {
+                                Toast.makeText(getApplicationContext(), getResources().getString(R.string.erreurconnexion), Toast.LENGTH_LONG).show();
                             }
                         });
 
@@ -357,6 +364,7 @@ public class ProfilActivity extends AppCompatActivity implements MaxAdViewAdList
                             }
                             @Override
                             public void onError(ANError error) {
+                                Toast.makeText(getApplicationContext(), getResources().getString(R.string.erreurconnexion), Toast.LENGTH_LONG).show();
                             }
                         });
 
@@ -403,7 +411,8 @@ public class ProfilActivity extends AppCompatActivity implements MaxAdViewAdList
 
             }
         };
-        FirebaseDatabase.getInstance().getReference().child("usersILoveYou").child(email).orderByChild("uid").equalTo("oui").addValueEventListener(valueEventListen16);
+        onlineQuery = FirebaseDatabase.getInstance().getReference().child("usersILoveYou").child(email).orderByChild("uid").equalTo("oui");
+        onlineListener = onlineQuery.addValueEventListener(valueEventListen16);
 
         final String gettrim=String.valueOf(imgAli).replace("0", "").replace("9", "").trim();
 
@@ -504,6 +513,7 @@ public class ProfilActivity extends AppCompatActivity implements MaxAdViewAdList
                     }
                     @Override
                     public void onError(ANError error) {
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.erreurconnexion), Toast.LENGTH_LONG).show();
                     }
                 });
 
@@ -580,9 +590,9 @@ public class ProfilActivity extends AppCompatActivity implements MaxAdViewAdList
         mDrawerList.setAdapter(adapter);
         mDrawerList.setOnItemClickListener(new DrawerItemClickListener());
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        setupDrawerToggle();
         mDrawerLayout.setDrawerListener(mDrawerToggle);
 
-        setupDrawerToggle();
 
     }
 
@@ -594,7 +604,10 @@ public class ProfilActivity extends AppCompatActivity implements MaxAdViewAdList
 
         final MenuItem alertMenuItem = menu.findItem(R.id.lawla);
 
-        database.getReference().child("nbbmessagesILoveYou").child(uid).addChildEventListener(new ChildEventListener() {
+        if (nbListener != null) {
+            database.getReference().child("nbbmessagesILoveYou").child(uid).removeEventListener(nbListener);
+        }
+        nbListener = database.getReference().child("nbbmessagesILoveYou").child(uid).addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
 
@@ -834,6 +847,18 @@ public class ProfilActivity extends AppCompatActivity implements MaxAdViewAdList
                 });
 
 
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (onlineQuery != null) {
+            onlineQuery.removeEventListener(onlineListener);
+        }
+        if (nbListener != null) {
+            database.getReference().child("nbbmessagesILoveYou").child(uid).removeEventListener(nbListener);
+        }
     }
 
     // Logs the call, then starts the activity unless the intent is null
