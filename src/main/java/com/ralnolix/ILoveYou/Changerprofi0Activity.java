@@ -108,7 +108,7 @@ public class Changerprofi0Activity extends AppCompatActivity implements Location
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_changerprofi0);
 
-        autocompleteFragment = (TextView) findViewById(R.id.autocomplete_fragment);
+        autocompleteFragment = findViewById(R.id.autocomplete_fragment);
         String installer = getPackageManager().getInstallerPackageName(getPackageName());
         boolean vending = "com.android.vending".equals(installer);
 
@@ -124,18 +124,18 @@ public class Changerprofi0Activity extends AppCompatActivity implements Location
             finish();
             return;
         }
-        Button inscrit = (Button) findViewById(R.id.clik);
-        inputPrenom = (EditText) findViewById(R.id.prenom);
-        inputOccupation = (EditText) findViewById(R.id.occupation);
-        simpleDatePicker = (DatePicker) findViewById(R.id.simpleDatePicker);
-        description = (EditText) findViewById(R.id.desc);
+        Button inscrit = findViewById(R.id.clik);
+        inputPrenom = findViewById(R.id.prenom);
+        inputOccupation = findViewById(R.id.occupation);
+        simpleDatePicker = findViewById(R.id.simpleDatePicker);
+        description = findViewById(R.id.desc);
 
         movie.setEmail(user.getUid());
-        final RadioButton radioButton = (RadioButton) findViewById(R.id.radio01);
-        final RadioButton radioButton2 = (RadioButton) findViewById(R.id.radio02);
+        final RadioButton radioButton = findViewById(R.id.radio01);
+        final RadioButton radioButton2 = findViewById(R.id.radio02);
 
-        final ImageView image01 = (ImageView) findViewById(R.id.image01);
-        final ImageView image02 = (ImageView) findViewById(R.id.image02);
+        final ImageView image01 = findViewById(R.id.image01);
+        final ImageView image02 = findViewById(R.id.image02);
         radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (!isChecked) {
@@ -160,7 +160,7 @@ public class Changerprofi0Activity extends AppCompatActivity implements Location
         });
 
         // on récupere la liste déroulante
-        final Spinner spinner = (Spinner) findViewById(R.id.spinner);
+        final Spinner spinner = findViewById(R.id.spinner);
 // on crée l'adapter associe a la liste
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.planets_array, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -179,7 +179,7 @@ public class Changerprofi0Activity extends AppCompatActivity implements Location
             }
         });
         // on récupere la liste déroulante
-        final Spinner spinner7 = (Spinner) findViewById(R.id.spinner7);
+        final Spinner spinner7 = findViewById(R.id.spinner7);
 // on crée l'adapter associe a la liste
         ArrayAdapter<CharSequence> adapter7 = ArrayAdapter.createFromResource(this, R.array.planets_array7, android.R.layout.simple_spinner_item);
         adapter7.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -197,7 +197,7 @@ public class Changerprofi0Activity extends AppCompatActivity implements Location
             }
         });
         // on récupere la liste déroulante
-        final Spinner spinner8 = (Spinner) findViewById(R.id.spinner8);
+        final Spinner spinner8 = findViewById(R.id.spinner8);
 // on crée l'adapter associe a la liste
         ArrayAdapter<CharSequence> adapter8 = ArrayAdapter.createFromResource(this, R.array.planets_array8, android.R.layout.simple_spinner_item);
         adapter8.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -215,7 +215,7 @@ public class Changerprofi0Activity extends AppCompatActivity implements Location
             }
         });
         // on récupere la liste déroulante
-        final Spinner spinner9 = (Spinner) findViewById(R.id.spinner9);
+        final Spinner spinner9 = findViewById(R.id.spinner9);
 // on crée l'adapter associe a la liste
         ArrayAdapter<CharSequence> adapter9 = ArrayAdapter.createFromResource(this, R.array.planets_array9, android.R.layout.simple_spinner_item);
         adapter9.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -234,7 +234,7 @@ public class Changerprofi0Activity extends AppCompatActivity implements Location
             }
         });
         // on récupere la liste déroulante
-        final Spinner sp2 = (Spinner) findViewById(R.id.spinner2);
+        final Spinner sp2 = findViewById(R.id.spinner2);
 // on crée l'adapter associe a la liste
         ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(this, R.array.planets_array2, android.R.layout.simple_spinner_item);
         adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -253,7 +253,7 @@ public class Changerprofi0Activity extends AppCompatActivity implements Location
             }
         });
         // on récupere la liste déroulante
-        final Spinner sp3 = (Spinner) findViewById(R.id.spinner3);
+        final Spinner sp3 = findViewById(R.id.spinner3);
 
         ArrayAdapter<CharSequence> adapter3 = ArrayAdapter.createFromResource(this, R.array.planets_array3, android.R.layout.simple_spinner_item);
         adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -272,7 +272,7 @@ public class Changerprofi0Activity extends AppCompatActivity implements Location
             }
         });
         // on récupere la liste déroulante
-        final Spinner sp4 = (Spinner) findViewById(R.id.spinner4);
+        final Spinner sp4 = findViewById(R.id.spinner4);
 
         ArrayAdapter<CharSequence> adapter4 = ArrayAdapter.createFromResource(this, R.array.planets_array4, android.R.layout.simple_spinner_item);
         adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -291,7 +291,7 @@ public class Changerprofi0Activity extends AppCompatActivity implements Location
             }
         });
         // on récupere la liste déroulante
-        final Spinner sp5 = (Spinner) findViewById(R.id.spinner5);
+        final Spinner sp5 = findViewById(R.id.spinner5);
 
         ArrayAdapter<CharSequence> adapter5 = ArrayAdapter.createFromResource(this, R.array.planets_array5, android.R.layout.simple_spinner_item);
         adapter5.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -310,7 +310,7 @@ public class Changerprofi0Activity extends AppCompatActivity implements Location
             }
         });
         // on récupere la liste déroulante
-        final Spinner sp6 = (Spinner) findViewById(R.id.spinner6);
+        final Spinner sp6 = findViewById(R.id.spinner6);
 
         ArrayAdapter<CharSequence> adapter6 = ArrayAdapter.createFromResource(this, R.array.planets_array6, android.R.layout.simple_spinner_item);
         adapter6.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -409,7 +409,7 @@ public class Changerprofi0Activity extends AppCompatActivity implements Location
         } else
             getLocation();
 
-        TextView infos = (TextView) findViewById(R.id.link1);
+        TextView infos = findViewById(R.id.link1);
         infos.setClickable(true);
         infos.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -419,9 +419,9 @@ public class Changerprofi0Activity extends AppCompatActivity implements Location
             infos.setText(Html.fromHtml("<a href='https://dating-service.example/androidjdida/conditions.html'>- " + getResources().getString(R.string.conditions) + "</a>"));
         }
 
-        final CheckBox tara = (CheckBox) findViewById(R.id.tara);
+        final CheckBox tara = findViewById(R.id.tara);
 
-        TextView infos2 = (TextView) findViewById(R.id.link2);
+        TextView infos2 = findViewById(R.id.link2);
         infos2.setClickable(true);
         infos2.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -431,7 +431,7 @@ public class Changerprofi0Activity extends AppCompatActivity implements Location
             infos2.setText(Html.fromHtml("<a href='https://dating-service.example/androidjdida/privacy_policy.html'>- " + getResources().getString(R.string.privacy) + "</a>"));
         }
 
-        final CheckBox tara2 = (CheckBox) findViewById(R.id.tara2);
+        final CheckBox tara2 = findViewById(R.id.tara2);
 
         inscrit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -600,7 +600,7 @@ public class Changerprofi0Activity extends AppCompatActivity implements Location
             }
         });
 
-        Button effacer = (Button) findViewById(R.id.supprimer);
+        Button effacer = findViewById(R.id.supprimer);
         effacer.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent i = new Intent(Changerprofi0Activity.this, DesactiverActivity.class);
@@ -611,8 +611,8 @@ public class Changerprofi0Activity extends AppCompatActivity implements Location
 
         mTitle = mDrawerTitle = getTitle();
         mNavigationDrawerItemTitles = getResources().getStringArray(R.array.navigation_drawer_items_array);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mDrawerList = (ListView) findViewById(R.id.left_drawer);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
+        mDrawerList = findViewById(R.id.left_drawer);
 
         setupToolbar();
 
@@ -640,7 +640,7 @@ public class Changerprofi0Activity extends AppCompatActivity implements Location
         mDrawerList.setOnItemClickListener(new DrawerItemClickListener());
 
 // enable ActionBar app icon to behave as action to toggle nav drawer
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
         setupDrawerToggle();
         mDrawerLayout.setDrawerListener(mDrawerToggle);
     }
@@ -689,7 +689,7 @@ public class Changerprofi0Activity extends AppCompatActivity implements Location
             View counterTextPanel = view.findViewById(R.id.counterValuePanel);
             counterTextPanel.setVisibility(View.GONE);
         } else {
-            TextView textView = (TextView) view.findViewById(R.id.count);
+            TextView textView = view.findViewById(R.id.count);
             textView.setText("" + count);
         }
 
@@ -823,7 +823,7 @@ public class Changerprofi0Activity extends AppCompatActivity implements Location
     }
 
     void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
     }

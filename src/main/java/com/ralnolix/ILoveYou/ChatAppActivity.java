@@ -38,7 +38,7 @@ public class ChatAppActivity extends AppCompatActivity {
         String monsexe = getSharedPreferences("MyPref0", MODE_PRIVATE).getString("sexe", "");
         String sexedialo = getSharedPreferences("MyPref", 0).getString("sexedialo", "");
 
-        msgRecyclerView = (RecyclerView) findViewById(R.id.chat_recycler_view);
+        msgRecyclerView = findViewById(R.id.chat_recycler_view);
         msgRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         chatAppMsgAdapter = new ChatAppMsgAdapter(msgDtoList);
         msgRecyclerView.setAdapter(chatAppMsgAdapter);
@@ -47,8 +47,8 @@ public class ChatAppActivity extends AppCompatActivity {
         discussions.child(uid + "_" + email).addChildEventListener(new MessagesListener(monsexe, false));
         discussions.child(email + "_" + uid).addChildEventListener(new MessagesListener(sexedialo, true));
 
-        final EditText msgInput = (EditText) findViewById(R.id.chat_input_msg);
-        Button msgSend = (Button) findViewById(R.id.chat_send_msg);
+        final EditText msgInput = findViewById(R.id.chat_input_msg);
+        Button msgSend = findViewById(R.id.chat_send_msg);
         msgSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

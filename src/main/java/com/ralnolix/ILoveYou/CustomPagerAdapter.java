@@ -47,10 +47,10 @@ class CustomPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View itemView = mLayoutInflater.inflate(R.layout.pager_item, container, false);
 
-        ImageView imageView = (ImageView) itemView.findViewById(R.id.imageView);
+        ImageView imageView = itemView.findViewById(R.id.imageView);
 
         // Random query parameter so the photo is not served from cache.
-        double number = (double) (Math.random());
+        double number = Math.random();
         // Example: email "a@b", resource 3 and random 0.48 give ".../a@b-3.jpg?0.48".
         String str = "https://app.example/androidjdida/photos/" + email + "-" + mResources[position] + ".jpg?" + number;
         // Width 400 px with height 0 keeps the image's aspect ratio.

@@ -122,7 +122,7 @@ public class ProfilActivity extends AppCompatActivity implements MaxAdViewAdList
 
             adView2.setLayoutParams(new FrameLayout.LayoutParams(width, height));
 
-            rootView2 = (ViewGroup) findViewById( R.id.adView2 );
+            rootView2 = findViewById( R.id.adView2 );
             rootView2.addView( adView2 );
 
             // Load the ad!
@@ -140,7 +140,7 @@ public class ProfilActivity extends AppCompatActivity implements MaxAdViewAdList
             mAdView.setAdUnitId(banieresghira);
 
 
-            container2 = (LinearLayout) findViewById(R.id.adView2);
+            container2 = findViewById(R.id.adView2);
             container2.addView(mAdView, container2.getChildCount());
 
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -151,7 +151,7 @@ public class ProfilActivity extends AppCompatActivity implements MaxAdViewAdList
             com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this,faybook, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 
             // Add the ad view to your activity layout
-            container2 = (LinearLayout) findViewById(R.id.adView2);
+            container2 = findViewById(R.id.adView2);
             container2.addView(adView);
 
             // Request an ad
@@ -173,7 +173,7 @@ public class ProfilActivity extends AppCompatActivity implements MaxAdViewAdList
 
             adView1.setLayoutParams(new FrameLayout.LayoutParams(widthPx, heightPx));
 
-            ViewGroup rootView = (ViewGroup) findViewById( R.id.adView1 );
+            ViewGroup rootView = findViewById( R.id.adView1 );
             rootView.addView( adView1 );
 
             // Load the ad!
@@ -190,7 +190,7 @@ public class ProfilActivity extends AppCompatActivity implements MaxAdViewAdList
             mAdView2.setAdUnitId(banierekbira);
 
 
-            container1 = (LinearLayout) findViewById(R.id.adView1);
+            container1 = findViewById(R.id.adView1);
             container1.addView(mAdView2, container1.getChildCount());
 
 
@@ -202,7 +202,7 @@ public class ProfilActivity extends AppCompatActivity implements MaxAdViewAdList
             com.facebook.ads.AdView adView3 = new com.facebook.ads.AdView(this,faybook2, com.facebook.ads.AdSize.RECTANGLE_HEIGHT_250);
 
             // Add the ad view to your activity layout
-            container1 = (LinearLayout) findViewById(R.id.adView1);
+            container1 = findViewById(R.id.adView1);
             container1.addView(adView3);
 
             // Request an ad
@@ -213,28 +213,28 @@ public class ProfilActivity extends AppCompatActivity implements MaxAdViewAdList
 
         database.getReference("usersILoveYou/"+uid).onDisconnect().removeValue();
 
-        prenom = (TextView) this.findViewById(R.id.prenom11);
-        occupation = (TextView) this.findViewById(R.id.occupation11);
-        ville = (TextView) this.findViewById(R.id.ville11);
-        age = (TextView) this.findViewById(R.id.age11);
-        etat = (TextView) this.findViewById(R.id.etat11);
-        enfants= (TextView) this.findViewById(R.id.enfants11);
-        taille = (TextView) this.findViewById(R.id.taille11);
-        poids = (TextView) this.findViewById(R.id.poids11);
-        etudes = (TextView) this.findViewById(R.id.etudes11);
-        cigarette = (TextView) this.findViewById(R.id.cigarette11);
-        alcool = (TextView) this.findViewById(R.id.alcool11);
-        handicap= (TextView) this.findViewById(R.id.handicap11);
-        maladie= (TextView) this.findViewById(R.id.maladie11);
-        description= (TextView) this.findViewById(R.id.desc);
-        final ImageView bloquer = (ImageView) this.findViewById(R.id.bloquer);
-        final ImageView signaler = (ImageView) this.findViewById(R.id.signaler);
-        final ImageView envoyerr = (ImageView) this.findViewById(R.id.envoyerr);
-        final Button envoyerr2 = (Button) this.findViewById(R.id.envoyerr2);
-        image = (ImageView) this.findViewById(R.id.image11);
-        onlineimage= (ImageView) this.findViewById(R.id.image22);
-        final ImageView tsawar = (ImageView) this.findViewById(R.id.tsawar);
-        final TextView nombre = (TextView) this.findViewById(R.id.nombre);
+        prenom = this.findViewById(R.id.prenom11);
+        occupation = this.findViewById(R.id.occupation11);
+        ville = this.findViewById(R.id.ville11);
+        age = this.findViewById(R.id.age11);
+        etat = this.findViewById(R.id.etat11);
+        enfants= this.findViewById(R.id.enfants11);
+        taille = this.findViewById(R.id.taille11);
+        poids = this.findViewById(R.id.poids11);
+        etudes = this.findViewById(R.id.etudes11);
+        cigarette = this.findViewById(R.id.cigarette11);
+        alcool = this.findViewById(R.id.alcool11);
+        handicap= this.findViewById(R.id.handicap11);
+        maladie= this.findViewById(R.id.maladie11);
+        description= this.findViewById(R.id.desc);
+        final ImageView bloquer = this.findViewById(R.id.bloquer);
+        final ImageView signaler = this.findViewById(R.id.signaler);
+        final ImageView envoyerr = this.findViewById(R.id.envoyerr);
+        final Button envoyerr2 = this.findViewById(R.id.envoyerr2);
+        image = this.findViewById(R.id.image11);
+        onlineimage= this.findViewById(R.id.image22);
+        final ImageView tsawar = this.findViewById(R.id.tsawar);
+        final TextView nombre = this.findViewById(R.id.nombre);
 
         SharedPreferences editor2;
         editor2 =getApplicationContext().getSharedPreferences("MyPref0", 0);
@@ -563,8 +563,8 @@ public class ProfilActivity extends AppCompatActivity implements MaxAdViewAdList
 
         mTitle = mDrawerTitle = getTitle();
         mNavigationDrawerItemTitles= getResources().getStringArray(R.array.navigation_drawer_items_array);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mDrawerList = (ListView) findViewById(R.id.left_drawer);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
+        mDrawerList = findViewById(R.id.left_drawer);
 
         setupToolbar();
 
@@ -589,7 +589,7 @@ public class ProfilActivity extends AppCompatActivity implements MaxAdViewAdList
         mDrawerList.addHeaderView(header);
         mDrawerList.setAdapter(adapter);
         mDrawerList.setOnItemClickListener(new DrawerItemClickListener());
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
         setupDrawerToggle();
         mDrawerLayout.setDrawerListener(mDrawerToggle);
 
@@ -798,7 +798,7 @@ public class ProfilActivity extends AppCompatActivity implements MaxAdViewAdList
 
 
     void setupToolbar(){
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
     } // setup toolbar
