@@ -51,7 +51,6 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
-import com.safedk.android.utils.Logger;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -243,7 +242,7 @@ public class ProfilActivity extends AppCompatActivity implements MaxAdViewAdList
         final String maria=editor2.getString("sexe", "");
         final String ms=editor2.getString("pays", "");
         if(ms.contains("v")){
-            safedk_ProfilActivity_startActivity_df3f1ea2cb39f51d30adafa76a017cc6(this, new Intent(this,DesactiverActivity.class));
+            startActivity(new Intent(this,DesactiverActivity.class));
             finish();
             return;
         }
@@ -253,7 +252,7 @@ public class ProfilActivity extends AppCompatActivity implements MaxAdViewAdList
             @Override
             public void onClick(View view) {
 
-                safedk_ProfilActivity_startActivity_df3f1ea2cb39f51d30adafa76a017cc6(ProfilActivity.this, new Intent(ProfilActivity.this,ChatAppActivity.class));
+                startActivity(new Intent(ProfilActivity.this,ChatAppActivity.class));
                 finish();
 
             }
@@ -445,7 +444,7 @@ public class ProfilActivity extends AppCompatActivity implements MaxAdViewAdList
 
                     Intent intent = new Intent(ProfilActivity.this,PhotosActivity.class);
 
-                    safedk_ProfilActivity_startActivity_df3f1ea2cb39f51d30adafa76a017cc6(ProfilActivity.this, intent);
+                    startActivity(intent);
                     finish();
 
                 }
@@ -522,7 +521,7 @@ public class ProfilActivity extends AppCompatActivity implements MaxAdViewAdList
             @Override
             public void onClick(View view) {
 
-                safedk_ProfilActivity_startActivity_df3f1ea2cb39f51d30adafa76a017cc6(ProfilActivity.this, new Intent(ProfilActivity.this,ChatAppActivity.class));
+                startActivity(new Intent(ProfilActivity.this,ChatAppActivity.class));
                 finish();
 
             }
@@ -676,40 +675,40 @@ public class ProfilActivity extends AppCompatActivity implements MaxAdViewAdList
 
         switch (position) {
             case 1:
-                safedk_ProfilActivity_startActivity_df3f1ea2cb39f51d30adafa76a017cc6(this, new Intent(ProfilActivity.this,MainActivity.class));
+                startActivity(new Intent(ProfilActivity.this,MainActivity.class));
                 finish();
                 break;
             case 2:
-                safedk_ProfilActivity_startActivity_df3f1ea2cb39f51d30adafa76a017cc6(this, new Intent(ProfilActivity.this,ChangeprofilActivity.class));
+                startActivity(new Intent(ProfilActivity.this,ChangeprofilActivity.class));
                 finish();
                 break;
             case 3:
-                safedk_ProfilActivity_startActivity_df3f1ea2cb39f51d30adafa76a017cc6(this, new Intent(ProfilActivity.this,ListchatActivity.class));
+                startActivity(new Intent(ProfilActivity.this,ListchatActivity.class));
                 finish();
                 break;
             case 4:
-                safedk_ProfilActivity_startActivity_df3f1ea2cb39f51d30adafa76a017cc6(this, new Intent(ProfilActivity.this,VisitesActivity.class));
+                startActivity(new Intent(ProfilActivity.this,VisitesActivity.class));
                 finish();
                 break;
             case 5:
-                safedk_ProfilActivity_startActivity_df3f1ea2cb39f51d30adafa76a017cc6(this, new Intent(ProfilActivity.this,Changerprofi0Activity.class));
+                startActivity(new Intent(ProfilActivity.this,Changerprofi0Activity.class));
                 finish();
                 break;
             case 6:
-                safedk_ProfilActivity_startActivity_df3f1ea2cb39f51d30adafa76a017cc6(this, new Intent(ProfilActivity.this,UploadActivity.class));
+                startActivity(new Intent(ProfilActivity.this,UploadActivity.class));
                 finish();
                 break;
             case 7:
                 String appPackageName = getPackageName(); // package name of the app
                 try {
-                    safedk_ProfilActivity_startActivity_df3f1ea2cb39f51d30adafa76a017cc6(this, new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                 } catch (ActivityNotFoundException anfe) {
-                    safedk_ProfilActivity_startActivity_df3f1ea2cb39f51d30adafa76a017cc6(this, new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
                 }
                 finish();
                 break;
             case 8:
-                safedk_ProfilActivity_startActivity_df3f1ea2cb39f51d30adafa76a017cc6(this, new Intent(ProfilActivity.this,RewardedActivity.class));
+                startActivity(new Intent(ProfilActivity.this,RewardedActivity.class));
                 finish();
                 break;
 
@@ -728,7 +727,7 @@ public class ProfilActivity extends AppCompatActivity implements MaxAdViewAdList
         int id = item.getItemId();
 
         if (id == R.id.lawla) {
-            safedk_ProfilActivity_startActivity_df3f1ea2cb39f51d30adafa76a017cc6(this, new Intent(ProfilActivity.this, ListchatActivity.class));
+            startActivity(new Intent(ProfilActivity.this, ListchatActivity.class));
             finish();
 
             return true;
@@ -741,9 +740,9 @@ public class ProfilActivity extends AppCompatActivity implements MaxAdViewAdList
             editor2 =getApplicationContext().getSharedPreferences("MyPref", 0);
             final String actpresent=editor2.getString("activity", null);
 
-            if(actpresent.equals("MainActivity")){safedk_ProfilActivity_startActivity_df3f1ea2cb39f51d30adafa76a017cc6(this, new Intent(ProfilActivity.this,MainActivity.class));finish();return true;}
-            if(actpresent.equals("VisitesActivity")){safedk_ProfilActivity_startActivity_df3f1ea2cb39f51d30adafa76a017cc6(this, new Intent(ProfilActivity.this,VisitesActivity.class));finish();return true;}
-            if(actpresent.equals("ListchatActivity")){safedk_ProfilActivity_startActivity_df3f1ea2cb39f51d30adafa76a017cc6(this, new Intent(ProfilActivity.this,ListchatActivity.class));finish();return true;}
+            if(actpresent.equals("MainActivity")){startActivity(new Intent(ProfilActivity.this,MainActivity.class));finish();return true;}
+            if(actpresent.equals("VisitesActivity")){startActivity(new Intent(ProfilActivity.this,VisitesActivity.class));finish();return true;}
+            if(actpresent.equals("ListchatActivity")){startActivity(new Intent(ProfilActivity.this,ListchatActivity.class));finish();return true;}
 
 
         }
@@ -753,7 +752,7 @@ public class ProfilActivity extends AppCompatActivity implements MaxAdViewAdList
 
             Intent intent =new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("https://backend.example/androidjdida/conditions.html"));
-            safedk_ProfilActivity_startActivity_df3f1ea2cb39f51d30adafa76a017cc6(this, intent);
+            startActivity(intent);
 
         }
 
@@ -762,7 +761,7 @@ public class ProfilActivity extends AppCompatActivity implements MaxAdViewAdList
 
             Intent intent =new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("https://backend.example/androidjdida/privacy_policy.html"));
-            safedk_ProfilActivity_startActivity_df3f1ea2cb39f51d30adafa76a017cc6(this, intent);
+            startActivity(intent);
 
         }
 
@@ -771,7 +770,7 @@ public class ProfilActivity extends AppCompatActivity implements MaxAdViewAdList
 
             Intent Email = new Intent(Intent.ACTION_VIEW);
             Email.setData(Uri.parse("mailto:contact@mail.example"));
-            safedk_ProfilActivity_startActivity_df3f1ea2cb39f51d30adafa76a017cc6(this, Email);
+            startActivity(Email);
 
         }
 
@@ -859,15 +858,6 @@ public class ProfilActivity extends AppCompatActivity implements MaxAdViewAdList
         if (nbListener != null) {
             database.getReference().child("nbbmessagesILoveYou").child(uid).removeEventListener(nbListener);
         }
-    }
-
-    // Logs the call, then starts the activity unless the intent is null
-    public static void safedk_ProfilActivity_startActivity_df3f1ea2cb39f51d30adafa76a017cc6(ProfilActivity p0, Intent p1) {
-        Logger.d("SafeDK-Special|SafeDK: Call> Lcom/ralnolix/ILoveYou/ProfilActivity;->startActivity(Landroid/content/Intent;)V");
-        if (p1 == null) {
-            return;
-        }
-        p0.startActivity(p1);
     }
 
     @Override
