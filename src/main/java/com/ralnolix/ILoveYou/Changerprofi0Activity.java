@@ -363,15 +363,14 @@ public class Changerprofi0Activity extends AppCompatActivity implements Location
                             movie.setLatitude(array.getJSONObject(0).getDouble("la"));
                             movie.setLongitude(array.getJSONObject(0).getDouble("lo"));
                             String ddn = array.getJSONObject(0).getString("ddn");
-                            String s1 = ddn;
-                            String[] items = s1.split("-");
-                            String dayOfTheWeek = items[0];
+                            String[] items = ddn.split("-");
+                            String yearString = items[0];
                             String monthString = items[1];
-                            String dateString = items[2];
-                            int d = Integer.parseInt(dayOfTheWeek);
-                            int m = Integer.parseInt(monthString);
-                            int y = Integer.parseInt(dateString);
-                            simpleDatePicker.updateDate(d, m - 1, y);
+                            String dayString = items[2];
+                            int year = Integer.parseInt(yearString);
+                            int month = Integer.parseInt(monthString);
+                            int day = Integer.parseInt(dayString);
+                            simpleDatePicker.updateDate(year, month - 1, day);
 
                             if ("h".equals(array.getJSONObject(0).getString("sexe"))) {
                                 radioButton.setChecked(true);

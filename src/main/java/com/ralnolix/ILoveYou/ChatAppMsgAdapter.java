@@ -85,11 +85,11 @@ public class ChatAppMsgAdapter extends RecyclerView.Adapter<ChatAppMsgViewHolder
                         return;
                     }
                     if (dataSnapshot.exists()) {
-                        long a = dataSnapshot.getValue(Long.class);
+                        long serverTime = dataSnapshot.getValue(Long.class);
 
                         // Example: server time 1,700,000,090,000 ms minus message time
                         // 1,700,000,000,000 ms gives 90 s, which displays as 1 minute.
-                        long difference= ( a - msgDto.getTimes()) / 1000;
+                        long difference= ( serverTime - msgDto.getTimes()) / 1000;
 
                         // Age ranges: under 60 s, then 60 s to under 1 h in minutes, then 1 h to
                         // under 24 h in hours, then from 24 h on as a full date. A negative
@@ -213,9 +213,9 @@ public class ChatAppMsgAdapter extends RecyclerView.Adapter<ChatAppMsgViewHolder
                     }
                     if (dataSnapshot.exists()) {
 
-                        long a = dataSnapshot.getValue(Long.class);
+                        long serverTime = dataSnapshot.getValue(Long.class);
 
-                        long difference= ( a - msgDto.getTimes()) / 1000;
+                        long difference= ( serverTime - msgDto.getTimes()) / 1000;
 
 
                         if(difference < 60){

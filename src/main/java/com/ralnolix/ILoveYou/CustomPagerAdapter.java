@@ -23,7 +23,7 @@ class CustomPagerAdapter extends PagerAdapter {
     /**
      * Field initializers run once, when the adapter is constructed.
      */
-    int[] mResources = ProfilActivity.getData();
+    int[] photoNumbers = ProfilActivity.getPhotoNumbers();
     String email = ProfilActivity.getEmail();
 
     public CustomPagerAdapter(Context context) {
@@ -33,7 +33,7 @@ class CustomPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return mResources.length;
+        return photoNumbers.length;
     }
 
     @Override
@@ -51,8 +51,8 @@ class CustomPagerAdapter extends PagerAdapter {
 
         // Random query parameter so the photo is not served from cache.
         double number = Math.random();
-        // Example: email "a@b", resource 3 and random 0.48 give ".../a@b-3.jpg?0.48".
-        String str = "https://app.example/androidjdida/photos/" + email + "-" + mResources[position] + ".jpg?" + number;
+        // Example: email "a@b", photo number 3 and random 0.48 give ".../a@b-3.jpg?0.48".
+        String str = "https://app.example/androidjdida/photos/" + email + "-" + photoNumbers[position] + ".jpg?" + number;
         // Width 400 px with height 0 keeps the image's aspect ratio.
         Picasso.get().load(str).resize(400, 0).into(imageView);
 

@@ -74,7 +74,7 @@ public class ProfilActivity extends AppCompatActivity implements MaxAdViewAdList
     private profilrecyclerview mAdapter;
     private profilrecyclerview mAdapter4;
     private RecyclerView recyclerView,recyclerView4;
-    private static int[] mResources0;
+    private static int[] photoNumbers;
     LinearLayout container1,container2;
     MaxAdView adView1,adView2;
     AdRequest adRequest;
@@ -84,8 +84,8 @@ public class ProfilActivity extends AppCompatActivity implements MaxAdViewAdList
     ValueEventListener onlineListener;
     ChildEventListener nbListener;
 
-    public static int[] getData(){
-        return mResources0;
+    public static int[] getPhotoNumbers(){
+        return photoNumbers;
     }
     final String non="non";
     final String non2="non2";
@@ -394,7 +394,7 @@ public class ProfilActivity extends AppCompatActivity implements MaxAdViewAdList
         }
 
 
-        ValueEventListener valueEventListen16= new ValueEventListener() {
+        ValueEventListener onlineStateListener= new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snap) {
                 if (snap.getValue() != null) {
@@ -411,7 +411,7 @@ public class ProfilActivity extends AppCompatActivity implements MaxAdViewAdList
             }
         };
         onlineQuery = FirebaseDatabase.getInstance().getReference().child("usersILoveYou").child(email).orderByChild("uid").equalTo("oui");
-        onlineListener = onlineQuery.addValueEventListener(valueEventListen16);
+        onlineListener = onlineQuery.addValueEventListener(onlineStateListener);
 
         final String gettrim=String.valueOf(imgAli).replace("0", "").replace("9", "").trim();
 
@@ -436,7 +436,7 @@ public class ProfilActivity extends AppCompatActivity implements MaxAdViewAdList
                 imgs[i] = img2;
 
             }
-            mResources0 = imgs;
+            photoNumbers = imgs;
 
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -528,25 +528,25 @@ public class ProfilActivity extends AppCompatActivity implements MaxAdViewAdList
         });
 
 
-        ValueEventListener valueEventListen6 = new ValueEventListener() {
+        ValueEventListener visitListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snap) {
                 if (snap.getValue() != null) {
 
-                    for(DataSnapshot kiringaf22 : snap.getChildren()) {
+                    for(DataSnapshot visit : snap.getChildren()) {
 
-                        kiringaf22.getRef().removeValue();
+                        visit.getRef().removeValue();
 
 
-                        Listchat chatHUNT = new Listchat(uid);
-                        FirebaseDatabase.getInstance().getReference().child("visitesILoveYou").child(email).push().setValue(chatHUNT);
+                        Listchat listchat = new Listchat(uid);
+                        FirebaseDatabase.getInstance().getReference().child("visitesILoveYou").child(email).push().setValue(listchat);
 
 
                     }
                 } else {
 
-                    Listchat chatHUNT = new Listchat(uid);
-                    FirebaseDatabase.getInstance().getReference().child("visitesILoveYou").child(email).push().setValue(chatHUNT);
+                    Listchat listchat = new Listchat(uid);
+                    FirebaseDatabase.getInstance().getReference().child("visitesILoveYou").child(email).push().setValue(listchat);
 
 
                 }
@@ -558,7 +558,7 @@ public class ProfilActivity extends AppCompatActivity implements MaxAdViewAdList
 
             }
         };
-        FirebaseDatabase.getInstance().getReference().child("visitesILoveYou").child(email).orderByChild("uid").equalTo(uid).addListenerForSingleValueEvent(valueEventListen6);
+        FirebaseDatabase.getInstance().getReference().child("visitesILoveYou").child(email).orderByChild("uid").equalTo(uid).addListenerForSingleValueEvent(visitListener);
 
         mTitle = mDrawerTitle = getTitle();
         mNavigationDrawerItemTitles= getResources().getStringArray(R.array.navigation_drawer_items_array);
@@ -768,9 +768,9 @@ public class ProfilActivity extends AppCompatActivity implements MaxAdViewAdList
         if (id == R.id.contact) {
 
 
-            Intent Email = new Intent(Intent.ACTION_VIEW);
-            Email.setData(Uri.parse("mailto:contact@mail.example"));
-            startActivity(Email);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse("mailto:contact@mail.example"));
+            startActivity(intent);
 
         }
 
@@ -819,8 +819,8 @@ public class ProfilActivity extends AppCompatActivity implements MaxAdViewAdList
     protected void onResume()
     {
         super.onResume();
-        Listchat chatHUNT = new Listchat("oui");
-        FirebaseDatabase.getInstance().getReference().child("usersILoveYou").child(uid).push().setValue(chatHUNT);
+        Listchat listchat = new Listchat("oui");
+        FirebaseDatabase.getInstance().getReference().child("usersILoveYou").child(uid).push().setValue(listchat);
 
         AndroidNetworking.initialize(getApplicationContext());
         AndroidNetworking.post("https://backend.example/androidjdida/insererdate.php")
