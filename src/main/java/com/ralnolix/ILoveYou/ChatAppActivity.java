@@ -36,7 +36,7 @@ public class ChatAppActivity extends AppCompatActivity {
         setContentView(R.layout.activity_chat_app);
         final String email = ProfilActivity.getEmail();
         String monsexe = getSharedPreferences("MyPref0", MODE_PRIVATE).getString("sexe", "");
-        String sexedialo = getSharedPreferences("MyPref", 0).getString("sexedialo", "");
+        String sexedialo = getSharedPreferences("MyPref", MODE_PRIVATE).getString("sexedialo", "");
 
         msgRecyclerView = findViewById(R.id.chat_recycler_view);
         msgRecyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -12,6 +12,6 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSharedPreferences("MyPref", 0).edit().putString("activity", "MainActivity").apply();
+        getSharedPreferences("MyPref", MODE_PRIVATE).edit().putString("activity", "MainActivity").apply();
     }
 }

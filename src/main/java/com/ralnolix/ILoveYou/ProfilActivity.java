@@ -97,16 +97,14 @@ public class ProfilActivity extends AppCompatActivity implements MaxAdViewAdList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profil);
 
-        SharedPreferences editor;
-        editor =getApplicationContext().getSharedPreferences("MyPref", 0);
-        email = editor.getString("email", null);
-        String sexe=editor.getString("sexedialo", null);
-        final int imgAli=editor.getInt("img", 0);
-        SharedPreferences editor32;
-        editor32 =getApplicationContext().getSharedPreferences("dialadmob", 0);
-        String banieresghira = editor32.getString("admobsghiraprofil", "");
-        String faybook =editor32.getString("facebooksghiraprofil", "");
-        String maxnid =editor32.getString("applovinsghiraprofil", "");
+        SharedPreferences prefs =getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
+        email = prefs.getString("email", null);
+        String sexe=prefs.getString("sexedialo", null);
+        final int imgAli=prefs.getInt("img", 0);
+        SharedPreferences adPrefs =getApplicationContext().getSharedPreferences("dialadmob", MODE_PRIVATE);
+        String banieresghira = adPrefs.getString("admobsghiraprofil", "");
+        String faybook =adPrefs.getString("facebooksghiraprofil", "");
+        String maxnid =adPrefs.getString("applovinsghiraprofil", "");
 
 
         if(!"".equals(maxnid)) {
@@ -157,9 +155,9 @@ public class ProfilActivity extends AppCompatActivity implements MaxAdViewAdList
             adView.loadAd();
         }
 
-        String banierekbira =editor32.getString("admobkbiraprofil", "");
-        String faybook2 =editor32.getString("facebookkbiraprofil", "");
-        String maxnid2 =editor32.getString("applovinkbiraprofil", "");
+        String banierekbira =adPrefs.getString("admobkbiraprofil", "");
+        String faybook2 =adPrefs.getString("facebookkbiraprofil", "");
+        String maxnid2 =adPrefs.getString("applovinkbiraprofil", "");
 
 
         if(!"".equals(maxnid2)) {
@@ -235,12 +233,11 @@ public class ProfilActivity extends AppCompatActivity implements MaxAdViewAdList
         final ImageView tsawar = this.findViewById(R.id.tsawar);
         final TextView nombre = this.findViewById(R.id.nombre);
 
-        SharedPreferences editor2;
-        editor2 =getApplicationContext().getSharedPreferences("MyPref0", 0);
-        final String maristo=editor2.getString("prenomdiali", null);
-        final String kaynaphoto=editor2.getString("kaynaphoto", "9999");
-        final String maria=editor2.getString("sexe", "");
-        final String ms=editor2.getString("pays", "");
+        SharedPreferences prefs0 =getApplicationContext().getSharedPreferences("MyPref0", MODE_PRIVATE);
+        final String maristo=prefs0.getString("prenomdiali", null);
+        final String kaynaphoto=prefs0.getString("kaynaphoto", "9999");
+        final String maria=prefs0.getString("sexe", "");
+        final String ms=prefs0.getString("pays", "");
         if(ms.contains("v")){
             startActivity(new Intent(this,DesactiverActivity.class));
             finish();
@@ -493,9 +490,9 @@ public class ProfilActivity extends AppCompatActivity implements MaxAdViewAdList
                                         String desc=results.getJSONObject(0).getString("description").replace("ttILoveYoutt","");
                                         description.setText(desc);
                                        envoyerr2.setText(getResources().getString(R.string.envoyerr2)+" "+results.getJSONObject(0).getString("prenom"));
-                                    SharedPreferences.Editor editor99 =getApplicationContext().getSharedPreferences("MyPref", 0).edit();
-                                    editor99.putString("prenom", results.getJSONObject(0).getString("prenom"));
-                                    editor99.apply();
+                                    SharedPreferences.Editor editor =getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).edit();
+                                    editor.putString("prenom", results.getJSONObject(0).getString("prenom"));
+                                    editor.apply();
 
                                     String ms=results.getJSONObject(0).getString("pays");
                                     if(ms.contains("k")) {
@@ -736,9 +733,8 @@ public class ProfilActivity extends AppCompatActivity implements MaxAdViewAdList
         if (id == R.id.tania) {
 
 
-            SharedPreferences editor2;
-            editor2 =getApplicationContext().getSharedPreferences("MyPref", 0);
-            final String actpresent=editor2.getString("activity", null);
+            SharedPreferences prefs =getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
+            final String actpresent=prefs.getString("activity", null);
 
             if(actpresent.equals("MainActivity")){startActivity(new Intent(ProfilActivity.this,MainActivity.class));finish();return true;}
             if(actpresent.equals("VisitesActivity")){startActivity(new Intent(ProfilActivity.this,VisitesActivity.class));finish();return true;}
