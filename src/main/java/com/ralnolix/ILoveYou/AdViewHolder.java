@@ -37,7 +37,7 @@ class AdViewHolder extends RecyclerView.ViewHolder implements MaxAdViewAdListene
 
         // A missing key reads as the empty string. So AppLovin is used whenever its unit id is
         // stored, whatever the other two keys hold.
-        if(!"".equals(applovinkbiramain)) { // 1 -- check if applovin ID exists
+        if(!"".equals(applovinkbiramain)) { // AppLovin
             adView = new MaxAdView(applovinkbiramain, MaxAdFormat.MREC, context);
             adView.setListener(this);
 
@@ -61,9 +61,8 @@ class AdViewHolder extends RecyclerView.ViewHolder implements MaxAdViewAdListene
 
         } else {
             if (!"".equals(admobkbiramain)) {
-                // 2 - AdMob
-                AdView mAdView;
-                mAdView = new AdView(context);
+                // AdMob
+                AdView mAdView = new AdView(context);
                 mAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                 mAdView.setAdUnitId(admobkbiramain);
 
@@ -75,11 +74,10 @@ class AdViewHolder extends RecyclerView.ViewHolder implements MaxAdViewAdListene
                         .build();
                 mAdView.loadAd(adRequest);
             } else {
-                //3 - Facebook
-                com.facebook.ads.AdView adViewFacebook;
+                // Facebook
                 // This branch runs whenever the AppLovin and AdMob ids are both empty, even if the
                 // Facebook id is empty too.
-                adViewFacebook = new com.facebook.ads.AdView(context, facebookkbiramain, com.facebook.ads.AdSize.RECTANGLE_HEIGHT_250);
+                com.facebook.ads.AdView adViewFacebook = new com.facebook.ads.AdView(context, facebookkbiramain, com.facebook.ads.AdSize.RECTANGLE_HEIGHT_250);
 
 // Add the ad view to the ad container
                 LinearLayout adContainer = itemView.findViewById(R.id.adView1);

@@ -84,8 +84,8 @@ public class Changerprofi0Activity extends AppCompatActivity implements Location
     String longitude;
 
     ActionBarDrawerToggle mDrawerToggle;
-    private CharSequence mDrawerTitle = "eeeeee";
-    private CharSequence mTitle = "rrrrrrrrr";
+    private CharSequence mDrawerTitle;
+    private CharSequence mTitle;
     private EditText inputPrenom;
     private EditText inputOccupation;
     private EditText description;
@@ -340,10 +340,7 @@ public class Changerprofi0Activity extends AppCompatActivity implements Location
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
-                            Movielakhra movie1 = new Movielakhra();
                             JSONArray array = response.getJSONArray("profil");
-                            String ville = array.getJSONObject(0).getString("ville");
-                            movie1.setVille(ville);
                             inputPrenom.setText(array.getJSONObject(0).getString("prenom"));
                             inputOccupation.setText(array.getJSONObject(0).getString("occupation"));
                             String text1 = array.getJSONObject(0).getString("description");
@@ -442,7 +439,6 @@ public class Changerprofi0Activity extends AppCompatActivity implements Location
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.choisissez1), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                TextUtils.isEmpty(movie.getVille());
                 if (TextUtils.isEmpty((movie.getPrenom()))) {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.choisissez3), Toast.LENGTH_SHORT).show();
                     return;
@@ -835,18 +831,14 @@ public class Changerprofi0Activity extends AppCompatActivity implements Location
     @Override
     protected void onPause() {
         super.onPause();
-        FirebaseDatabase database3 = FirebaseDatabase.getInstance();
-        DatabaseReference myRef3 = database3.getReference();
-        myRef3.child("usersILoveYou").child(uid).removeValue();
+        database.getReference().child("usersILoveYou").child(uid).removeValue();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         Listchat listchat = new Listchat("oui");
-        FirebaseDatabase database3 = FirebaseDatabase.getInstance();
-        DatabaseReference myRef3 = database3.getReference();
-        myRef3.child("usersILoveYou").child(uid).push().setValue(listchat);
+        database.getReference().child("usersILoveYou").child(uid).push().setValue(listchat);
 
         AndroidNetworking.initialize(getApplicationContext());
         AndroidNetworking.post("https://dating-service.example/androidjdida/insererdate.php")
@@ -859,7 +851,7 @@ public class Changerprofi0Activity extends AppCompatActivity implements Location
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
-                            JSONArray array = response.getJSONArray("login");
+                            response.getJSONArray("login");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

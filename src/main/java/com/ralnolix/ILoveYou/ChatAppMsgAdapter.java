@@ -180,10 +180,9 @@ public class ChatAppMsgAdapter extends RecyclerView.Adapter<ChatAppMsgViewHolder
                     }
                 };
 
-                String convstring;
                 // Conversation key is the current uid, an underscore, then the receiver id. A null
                 // result means no message in it has lu equal to "non".
-                convstring =  uid + "_" + msgDto.getTo();
+                String convstring =  uid + "_" + msgDto.getTo();
 
                 holder.luQuery = FirebaseDatabase.getInstance().getReference().child("discussionsILoveYou").child(convstring).orderByChild("lu").equalTo( "non");
                 holder.luListener = holder.luQuery.addValueEventListener(vListener);

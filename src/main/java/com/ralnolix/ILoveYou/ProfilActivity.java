@@ -425,12 +425,9 @@ public class ProfilActivity extends AppCompatActivity implements MaxAdViewAdList
 
 
             int[] imgs = new int[stringAll.length];
-            int img2;
             for(int i=0; i< stringAll.length; i++)
             {
-                img2 =Integer.parseInt(stringAll[i]);
-
-                imgs[i] = img2;
+                imgs[i] = Integer.parseInt(stringAll[i]);
 
             }
             photoNumbers = imgs;
@@ -786,8 +783,8 @@ public class ProfilActivity extends AppCompatActivity implements MaxAdViewAdList
     private DrawerLayout mDrawerLayout;
     private ListView mDrawerList;
     ActionBarDrawerToggle mDrawerToggle;
-    private CharSequence mDrawerTitle=   "eeeeee";
-    private CharSequence mTitle=   "rrrrrrrrr";
+    private CharSequence mDrawerTitle;
+    private CharSequence mTitle;
     private String[] mNavigationDrawerItemTitles;
     Toolbar toolbar;
 
